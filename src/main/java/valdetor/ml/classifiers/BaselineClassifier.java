@@ -35,6 +35,7 @@ public class BaselineClassifier implements IClassifier
   @Override
   public void learn(IDataSet ds,String strClassificationAttribute)
   {
+    this.strClassificationAttribute=strClassificationAttribute;
     Histogram hist=new Histogram(ds,strClassificationAttribute);
     // Index 0 is taken as the most frequent value of the classification attribute.
     strMostPopularClassification=hist.getAttributeValue(0);

@@ -1,5 +1,6 @@
 package valdetor.ml.classifiers.brute;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,6 +10,8 @@ import valdetor.ml.classifiers.IClassifier;
 import valdetor.ml.classifiers.IDataSet;
 import valdetor.ml.classifiers.IResult;
 import valdetor.ml.classifiers.ITuple;
+import valdetor.ml.classifiers.test.ARFF;
+import valdetor.ml.classifiers.test.QuickTest;
 import valdetor.util.Debug;
 import valdetor.xml.doc.IXMLNode;
 
@@ -61,6 +64,8 @@ implements
 			// The classification attribute is ignored, so it never becomes a predictor of itself.
 			ignoreAttribute(strClassificationAttribute);
 			alAttributes = ds.getAttributes();
+			// Each learn starts with new groups, so a retrained classifier forgets the earlier data.
+			hm.clear();
 			for (int nTuple = 0; nTuple < ds.getLength(); nTuple++)
 			{
 				ITuple t = ds.getTuple(nTuple);
@@ -110,6 +115,19 @@ implements
 	
 	public static void main(String[] args)
 	{
+		try
+		{
+			System.out.println("Loading data set");
+			File file = new File("Orders.arff");
+			ARFF arff = new ARFF(file);
+			System.out.println("Testing");
+			QuickTest qt = new QuickTest(arff);
+			qt.test(new BruteClassifier());
+		}
+		catch (Exception ex)
+		{
+			Debug.getInstance().log(ex);
+		}
 	}
 
 }

@@ -42,6 +42,9 @@ public class Group
 		}
 		hmWeights = recman.treeMap(strClassification + "_" + strClassificationValue + "_Weights");
 		hmHistogram = recman.treeMap(strClassification + "_" + strClassificationValue + "_Histogram");
+		// A new group of the same name starts with empty caches, not the counts of an earlier one.
+		hmWeights.clear();
+		hmHistogram.clear();
 	}
 	
 	public void add(ITuple t)

@@ -94,7 +94,7 @@ public class QuickTest {
 			c.setHiddenLayers(10);
 			c.setEpochs(20);
 			qt.setTestState(true);
-			qt.test(c,1);
+			qt.test(c);
 			
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);

@@ -89,7 +89,7 @@ public class DoubleExponentialSmoothingForLinearSeries implements IModel {
         IXMLNode nLevels = n.addNew();
         nLevels.setNodeName("Levels");
 
-        for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
+        for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
             IXMLNode nValue = nLevels.addNew();
             nValue.setNodeName("Value");
             nValue.setNodeValue(levels[nIndex]);
@@ -98,7 +98,7 @@ public class DoubleExponentialSmoothingForLinearSeries implements IModel {
         IXMLNode nTrends = n.addNew();
         nTrends.setNodeName("Trends");
 
-        for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
+        for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
             IXMLNode nValue = nTrends.addNew();
             nValue.setNodeName("Value");
             nValue.setNodeValue(trends[nIndex]);
@@ -115,22 +115,25 @@ public class DoubleExponentialSmoothingForLinearSeries implements IModel {
         sse = nState.getAttributeDoubleValue("sse");
 
         nDataLength = nState.getAttributeIntValue("DataLength");
-        IXMLNode nSmoothedData = nState.getNodeAtPath("SmoothedData");
+        smoothedData = new double[nDataLength];
+        trends = new double[nDataLength+1];
+        levels = new double[nDataLength+1];
+        IXMLNode nSmoothedData = n.getNodeAtPath("SmoothedData");
         for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
             IXMLNode nValue = (IXMLNode)nSmoothedData.getChildren().get( nIndex );
-            smoothedData[nIndex] = nValue.getNodeIntValue();
+            smoothedData[nIndex] = nValue.getNodeDoubleValue();
         }
 
-        IXMLNode nLevels = nState.getNodeAtPath("Levels");
-        for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
+        IXMLNode nLevels = n.getNodeAtPath("Levels");
+        for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
             IXMLNode nValue = (IXMLNode)nLevels.getChildren().get( nIndex );
-            levels[nIndex] = nValue.getNodeIntValue();
+            levels[nIndex] = nValue.getNodeDoubleValue();
         }
 
-        IXMLNode nTrends = nState.getNodeAtPath("Trends");
-        for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
+        IXMLNode nTrends = n.getNodeAtPath("Trends");
+        for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
             IXMLNode nValue = (IXMLNode)nTrends.getChildren().get( nIndex );
-            trends[nIndex] = nValue.getNodeIntValue();
+            trends[nIndex] = nValue.getNodeDoubleValue();
         }
     }
 

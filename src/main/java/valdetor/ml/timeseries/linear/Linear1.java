@@ -49,7 +49,7 @@ public class Linear1 implements IModel {
         // slope per element. For 2, 4, 6, 8 the means are 3 and 7, giving a slope of 4/2 = 2.
         dSlope = (dAverage2 - dAverage1)/nHalf;
         nOffset= nHalf/2;
-        dStart=  dAverage1 - dSlope * nOffset;
+        dStart=  dAverage1;
 
 
     }
@@ -60,6 +60,7 @@ public class Linear1 implements IModel {
         IXMLNode nState = n.addNew();
         nState.setNodeName("State");
         nState.setAttributeDoubleValue( "Slope", dSlope );
+        nState.setAttributeDoubleValue( "Start", dStart );
         nState.setAttributeIntValue( "Offset", nOffset );
         return n;
     }
@@ -67,6 +68,7 @@ public class Linear1 implements IModel {
     public void setState(IXMLNode n) {
         IXMLNode nState = n.getNodeAtPath("State");
         dSlope= nState.getAttributeDoubleValue( "Slope" );
+        dStart= nState.getAttributeDoubleValue( "Start" );
         nOffset=  nState.getAttributeIntValue( "Offset" );
 
     }

@@ -84,7 +84,7 @@ public class Linear2 implements IModel {
         // 1.
         dSlope = (dAverage2 - dAverage1)/nHalf;
         nOffset= nHalf/2;
-        dStart=  dAverage1 - dSlope * nOffset;
+        dStart=  dAverage1;
 
 
     }
@@ -95,6 +95,7 @@ public class Linear2 implements IModel {
         IXMLNode nState = n.addNew();
         nState.setNodeName("State");
         nState.setAttributeDoubleValue( "Slope", dSlope );
+        nState.setAttributeDoubleValue( "Start", dStart );
         nState.setAttributeIntValue( "Offset", nOffset );
         return n;
     }
@@ -102,6 +103,7 @@ public class Linear2 implements IModel {
     public void setState(IXMLNode n) {
         IXMLNode nState = n.getNodeAtPath("State");
         dSlope= nState.getAttributeDoubleValue( "Slope" );
+        dStart= nState.getAttributeDoubleValue( "Start" );
         nOffset=  nState.getAttributeIntValue( "Offset" );
 
     }

@@ -53,7 +53,7 @@ public class LinearCycle1 implements IModel {
         n.setNodeName("LinearCycle1");
         IXMLNode nState = n.addNew();
         nState.setNodeName("State");
-        nState.setAttributeDoubleValue( "CycleElementLength", nCycleElementLength );
+        nState.setAttributeIntValue( "CycleElementLength", nCycleElementLength );
 
 
         IXMLNode nYearly = nState.addNew();

@@ -139,6 +139,7 @@ public class NNViewer extends javax.swing.JFrame
     
     private void cmdCloseActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_cmdCloseActionPerformed
         {//GEN-HEADEREND:event_cmdCloseActionPerformed
+        dispose();
         }//GEN-LAST:event_cmdCloseActionPerformed
     
     

@@ -1,0 +1,8 @@
+package valdetor.json;
+
+/**
+ * The JSON value false.
+ */
+public class JFalse
+{
+}

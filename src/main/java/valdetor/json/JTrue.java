@@ -1,0 +1,8 @@
+package valdetor.json;
+
+/**
+ * The JSON value true.
+ */
+public class JTrue
+{
+}
