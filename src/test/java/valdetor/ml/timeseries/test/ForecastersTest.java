@@ -1,0 +1,102 @@
+package valdetor.ml.timeseries.test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import valdetor.ml.Fixtures;
+import valdetor.ml.timeseries.IDataSet;
+import valdetor.ml.timeseries.IModel;
+import valdetor.ml.timeseries.desfls.DoubleExponentialSmoothingForLinearSeries;
+import valdetor.ml.timeseries.linear.Linear1;
+import valdetor.ml.timeseries.linear.Linear2;
+import valdetor.ml.timeseries.linear.LinearCycle1;
+
+class ForecastersTest
+{
+	static IDataSet series(double... ad)
+	{
+		return new IDataSet()
+		{
+			public int getLength()
+			{
+				return ad.length;
+			}
+
+			public double getValue(int nElement)
+			{
+				return ad[nElement];
+			}
+
+			public String getElementLabel(int nElement)
+			{
+				return "" + nElement;
+			}
+		};
+	}
+
+	/**
+	 * Learns the series, then checks the forecasts of the model and of a new one restored from its
+	 * saved state, written to text and read back.
+	 */
+	static void assertForecasts(IModel m, IModel mNew, IDataSet ds, int nElement, double... adExpected) throws Exception
+	{
+		m.learn(ds);
+		mNew.setState(Fixtures.reread(m.getState()));
+		for (int n = 0; n < adExpected.length; n++)
+		{
+			assertEquals(adExpected[n], m.forecast(nElement + n), 1e-9);
+			assertEquals(adExpected[n], mNew.forecast(nElement + n), 1e-9);
+		}
+	}
+
+	@Test
+	void linear1ContinuesALine() throws Exception
+	{
+		assertForecasts(new Linear1(), new Linear1(), series(2, 4, 6, 8, 10, 12), 6, 14, 16);
+	}
+
+	@Test
+	void linear2ContinuesALineLeavingOutTheExtremes() throws Exception
+	{
+		// The line 2, 4, ... with 100 and -50 in place of 4 and 10.
+		assertForecasts(new Linear2(), new Linear2(), series(2, 100, 6, 8, -50, 12), 6, 14, 16);
+	}
+
+	@Test
+	void linearCycle1AveragesTheOverallLineWithThePositionsLine() throws Exception
+	{
+		LinearCycle1 m = new LinearCycle1();
+		m.setCycleElementLength(2);
+		// Overall (Linear2) 21, position 0 (0, 4, ... 20) 24; overall 22 2/3, position 1 26.
+		assertForecasts(m, new LinearCycle1(), series(0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22), 12, 22.5, (22 + 2.0 / 3 + 26) / 2);
+	}
+
+	@Test
+	void doubleExponentialSmoothingForecastsFromTheLastLevelAndTrend() throws Exception
+	{
+		// Levels 10.4, 12.016, 14.73664 and trends 1.68, 1.6672, 1.877888 after 10, 12, 15.
+		assertForecasts(new DoubleExponentialSmoothingForLinearSeries(), new DoubleExponentialSmoothingForLinearSeries(), series(10, 12, 15), 3, 16.614528, 18.492416);
+	}
+
+	@Test
+	void seriesValidationGivesTheBacktestVariancesOldestFirst()
+	{
+		SeriesValidation sv = new SeriesValidation(new TestSeriesData());
+		double[][] aad = new double[3][];
+		Fixtures.printed(() ->
+		{
+			aad[0] = sv.getNVariances(5);
+			aad[1] = sv.getNVariances(1);
+			aad[2] = sv.getNVariances(2);
+		});
+		assertEquals(5, aad[0].length);
+		assertEquals(aad[1][0], aad[0][4]);
+		assertEquals(aad[2][0], aad[0][3]);
+		for (double d : aad[0])
+		{
+			assertTrue(d > 0 && d < 1, "" + d);
+		}
+	}
+}
