@@ -203,12 +203,14 @@ public class Classifier implements IClassifier {
         if( strAttribute.equals( strClassificationAttribute ) )
         {
           IAttribute attribute = tuple.getAttribute( strAttribute );
-          nn.setOutputTrainingValue( strAttribute, attribute.getValue(), dValueON );
+          if( attribute != null )
+            nn.setOutputTrainingValue( strAttribute, attribute.getValue(), dValueON );
 
         } else
         {
           IAttribute attribute = tuple.getAttribute( strAttribute );
-          nn.setInputValue( strAttribute, attribute.getValue(), dValueON );
+          if( attribute != null )
+            nn.setInputValue( strAttribute, attribute.getValue(), dValueON );
         }
       }
     }    
