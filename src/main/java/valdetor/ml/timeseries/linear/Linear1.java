@@ -40,10 +40,10 @@ public class Linear1 implements IModel {
             }
         }
 
-        // Fewer than two elements make nHalf zero, so the averages and slope come out NaN or
-        // infinite.
+        // The second half holds the extra element of an odd count. Fewer than two elements make
+        // nHalf zero, so the first average and the slope come out NaN.
         double dAverage1 = dSum1 / nHalf;
-        double dAverage2 = dSum2 / nHalf;
+        double dAverage2 = dSum2 / (ds.getLength() - nHalf);
 
         // The two half means lie about nHalf elements apart, so their difference over nHalf is the
         // slope per element. For 2, 4, 6, 8 the means are 3 and 7, giving a slope of 4/2 = 2.

@@ -55,6 +55,8 @@ class ForecastersTest
 	void linear1ContinuesALine() throws Exception
 	{
 		assertForecasts(new Linear1(), new Linear1(), series(2, 4, 6, 8, 10, 12), 6, 14, 16);
+		// An odd count: the second half's mean is taken over its three elements.
+		assertForecasts(new Linear1(), new Linear1(), series(7, 7, 7, 7, 7), 5, 7);
 	}
 
 	@Test
