@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 import valdetor.ml.Fixtures;
@@ -54,14 +56,16 @@ class SimplifiedClassifierTest
 		c.learn(data(""), "Label");
 		SimplifiedClassifier cRestored = new SimplifiedClassifier();
 		cRestored.setState(Fixtures.reread(c.getState()));
-		assertFalse(cRestored.getPruneChildrenOnly());
 		for (SimplifiedClassifier cT : new SimplifiedClassifier[] {c, cRestored})
 		{
 			IResult r = cT.classify(tuple("red", "square"));
 			assertEquals("B", r.getValue());
 			assertTrue(r.getExplaination().startsWith("Color=red; Shape=square"), r.getExplaination());
 			assertFalse(r.isAGuess());
-			assertEquals("A", cT.classify(tuple("red", "round")).getValue());
+			// red,round repeats red's A with no children of its own, so it was pruned.
+			r = cT.classify(tuple("red", "round"));
+			assertEquals("A", r.getValue());
+			assertEquals("Color=red; ~", r.getExplaination());
 			assertEquals("C", cT.classify(tuple("blue", "round")).getValue());
 		}
 	}
@@ -71,11 +75,10 @@ class SimplifiedClassifierTest
 	{
 		SimplifiedClassifier c = new SimplifiedClassifier();
 		c.setFirstAttribute("Batch");
-		c.ignoreAttribute("Shape");
+		c.ignoreAttribute("Color");
 		c.learn(data(""), "Label");
 		assertEquals("Batch", c.getState().getNodeAtPath("Leaf").getAttributeValue("Attribute"));
-		assertTrue(c.getAttributesUsed().contains("Color"));
-		assertFalse(c.getAttributesUsed().contains("Shape"));
+		assertEquals(Set.of("Batch", "Shape"), c.getAttributesUsed());
 	}
 
 	@Test

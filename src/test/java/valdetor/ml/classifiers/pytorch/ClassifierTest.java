@@ -2,6 +2,8 @@ package valdetor.ml.classifiers.pytorch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 import valdetor.ml.Fixtures;
@@ -26,6 +28,8 @@ class ClassifierTest
 		c.network.setBatchSize(8);
 		c.network.setLearningRate(.05f);
 		c.learn(ds, "Goal");
+		// A row labelled x:y trains the outputs x and y, not a label of its own.
+		assertEquals(Set.of("x", "y", "z"), c.hmGoals.keySet());
 		Classifier cRestored = new Classifier();
 		cRestored.setState(Fixtures.reread(c.getState()));
 		for (int nRow = 0; nRow < 7; nRow++)

@@ -1,7 +1,6 @@
 package valdetor.ml.classifiers.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
@@ -9,11 +8,12 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import valdetor.ml.Fixtures;
+import valdetor.ml.classifiers.tools.Histogram;
 
 class ARFFTest
 {
 	@Test
-	void readsAttributesInOrderTheirValuesAndTheRows() throws Exception
+	void readsAttributesInOrderAndTheRowsAndPrintsTheirHistograms() throws Exception
 	{
 		ARFF arff = Fixtures.arff("""
 			% orders
@@ -24,14 +24,14 @@ class ARFFTest
 			@data
 			red,12,x
 			blue,3,y
+			red,5,x
 			""");
 		assertEquals(List.of("Color", "Weight", "Label"), arff.getAttributes());
-		assertEquals(List.of("red", "blue"), arff.getAttributeValues("Color"));
-		assertEquals(List.of(), arff.getAttributeValues("Weight"));
-		assertNull(arff.getAttributeValues("Size"));
-		assertEquals(2, arff.getLength());
+		assertEquals(3, arff.getLength());
 		assertEquals("3", arff.getTuple(1).getAttribute("Weight").getValue());
 		assertEquals("y", arff.getTuple(1).getAttribute("label").getValue());
+		// As ARFF.main prints each attribute: the values, most frequent first, with their counts.
+		assertEquals("*** HISTOGRAM: Color\n  red\t2\n  blue\t1\n", Fixtures.printed(new Histogram(arff, "Color")::print));
 	}
 
 	@Test

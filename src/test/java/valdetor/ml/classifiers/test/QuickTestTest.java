@@ -8,18 +8,22 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 import valdetor.ml.Fixtures;
-import valdetor.ml.classifiers.BaselineClassifier;
+import valdetor.ml.classifiers.brute.BruteClassifier;
 
 class QuickTestTest
 {
 	@Test
-	void crossValidationTestsEveryRowOnceAndCountsTheCorrectOnes() throws Exception
+	void crossValidationTestsEveryRowOnceOnTheLastAttributeByAClassifierThatNeverSawIt() throws Exception
 	{
-		ARFF arff = Fixtures.arff("@attribute A {a,b}\n@attribute Label {x,y}\n@data\n" + "a,x\n".repeat(30) + "b,y\n".repeat(3));
-		QuickTest qt = new QuickTest(arff);
-		// The baseline always answers x, and only a restored state can still answer it.
-		qt.setTestState(true);
-		String str = Fixtures.printed(() -> qt.test(new BaselineClassifier()));
+		// Each row has an Id of its own, so against the other rows every group of the brute
+		// classifier weighs 0 and the same group answers for all rows: half of them are right.
+		StringBuilder sb = new StringBuilder("@attribute Id numeric\n@attribute Label {x,y}\n@data\n");
+		for (int n = 0; n < 20; n++)
+		{
+			sb.append(n + (n % 2 == 0 ? ",x\n" : ",y\n"));
+		}
+		QuickTest qt = new QuickTest(Fixtures.arff(sb.toString()));
+		String str = Fixtures.printed(() -> qt.test(new BruteClassifier()));
 		int nFolds = 0, nCorrect = 0, nCount = 0;
 		for (Matcher m = Pattern.compile("or (\\d+) correct of (\\d+)").matcher(str); m.find(); nFolds++)
 		{
@@ -27,8 +31,8 @@ class QuickTestTest
 			nCount += Integer.parseInt(m.group(2));
 		}
 		assertEquals(10, nFolds);
-		assertEquals(33, nCount);
-		assertEquals(30, nCorrect);
+		assertEquals(20, nCount);
+		assertEquals(10, nCorrect);
 	}
 
 	@Test

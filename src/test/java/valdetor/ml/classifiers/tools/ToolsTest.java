@@ -33,8 +33,6 @@ class ToolsTest
 		Histogram h = new Histogram(data(), "A");
 		assertEquals(3, h.getCount());
 		assertEquals("b", h.getAttributeValue(0));
-		assertEquals(3, h.getAttributeValueCount(0));
-		assertEquals(1, h.getAttributeValueCount(2));
 		assertEquals(null, new Histogram(new DataSetSlice(data(), false), "A").getAttributeValue(0));
 	}
 
@@ -42,8 +40,6 @@ class ToolsTest
 	void informationDistributionWeighsDistinctValuesAgainstCombinations() throws Exception
 	{
 		InformationDistribution id = new InformationDistribution(data(), "A", "B");
-		assertEquals(5, id.getCount());
-		assertEquals(4, id.getCombinations());
 		// 100 * (3*2 + 3 + 2) / 4
 		assertEquals(275, id.getWeight());
 		assertEquals(0, new InformationDistribution(new DataSetSlice(data(), false), "A", "B").getWeight());

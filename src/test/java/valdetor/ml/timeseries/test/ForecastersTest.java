@@ -82,23 +82,25 @@ class ForecastersTest
 		assertForecasts(new DoubleExponentialSmoothingForLinearSeries(), new DoubleExponentialSmoothingForLinearSeries(), series(10, 12, 15), 3, 16.614528, 18.492416);
 	}
 
+	/**
+	 * TestSeries' backtests on 1, 9, 5, ..., 5 repeated (cycle 12): the overall line forecasts 5,
+	 * each position's line its own value, so a forecast is (5 + that value) / 2.
+	 */
 	@Test
-	void seriesValidationGivesTheBacktestVariancesOldestFirst()
+	void seriesValidationPrintsTheBacktestsAgainstTheActualValues()
 	{
-		SeriesValidation sv = new SeriesValidation(new TestSeriesData());
-		double[][] aad = new double[3][];
-		Fixtures.printed(() ->
+		double[] ad = new double[26];
+		for (int n = 0; n < ad.length; n++)
 		{
-			aad[0] = sv.getNVariances(5);
-			aad[1] = sv.getNVariances(1);
-			aad[2] = sv.getNVariances(2);
-		});
-		assertEquals(5, aad[0].length);
-		assertEquals(aad[1][0], aad[0][4]);
-		assertEquals(aad[2][0], aad[0][3]);
-		for (double d : aad[0])
-		{
-			assertTrue(d > 0 && d < 1, "" + d);
+			ad[n] = n % 12 == 0 ? 1 : n % 12 == 1 ? 9 : 5;
 		}
+		SeriesValidation sv = new SeriesValidation(series(ad));
+		String str = Fixtures.printed(() -> sv.printnVariances(2));
+		// Learned on 24 and 25 elements, forecasts 3 and 7 set against the values a cycle back, 1
+		// and 9: oldest first, |1 - 3| / 1 and |9 - 7| / 9.
+		assertTrue(str.contains("TEST 0 => 2.0\nTEST 1 => " + 2.0 / 9 + "\n"), str);
+		// Learned on 25 and 26 elements, forecasts 7 and 5 set against the last learned values, 1
+		// and 9.
+		assertTrue(str.endsWith("TEST1 (24) => actual=1.0, predicted=7.0, v=6.0\nTEST0 (25) => actual=9.0, predicted=5.0, v=" + -4.0 / 9 + "\n"), str);
 	}
 }

@@ -3,7 +3,11 @@ package valdetor.ml.classifiers.bnn1.test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,23 +16,26 @@ import valdetor.json.JArray;
 import valdetor.json.JObject;
 import valdetor.ml.Fixtures;
 import valdetor.ml.classifiers.bnn1.Network;
-import valdetor.ml.classifiers.bnn1.NeuronGroup;
 
 class NNTestTest
 {
-	/** For each row, the lamps that are lit. */
-	static String lit(NNTest nnTest, JArray ja, int nRow)
+	/** For each network dump that doTesting prints, the lamps that are lit. */
+	static List<String> lit(String str)
 	{
-		nnTest.nn.clearInputs();
-		nnTest.setValues(ja.getObject(nRow));
-		nnTest.nn.activate();
-		NeuronGroup g = nnTest.nn.getOutputGroup("Lamps");
-		String str = "";
-		for (String strLamp : List.of("Hall", "Kitchen"))
+		List<String> al = new ArrayList<>();
+		for (String strDump : str.split("\\*\\*\\* Network State Dump \\*\\*\\*\n"))
 		{
-			str += g.getOutput(strLamp).getBooleanValue() ? strLamp + " " : "";
+			TreeSet<String> ts = new TreeSet<>();
+			for (Matcher m = Pattern.compile("\n    (\\w+) = (\\S+) <=").matcher(strDump); m.find();)
+			{
+				if (Double.parseDouble(m.group(2)) > .5)
+				{
+					ts.add(m.group(1));
+				}
+			}
+			al.add(String.join(" ", ts));
 		}
-		return str.trim();
+		return al.subList(1, al.size());
 	}
 
 	@Test
@@ -45,17 +52,9 @@ class NNTestTest
 			nnTest.doTraining(ja);
 		}
 		assertTrue(nnTest.nn.getAverageError() <= .001);
-		List<String> alExpected = List.of("Hall", "Kitchen", "Hall Kitchen");
-		for (int nRow = 0; nRow < ja.getSize(); nRow++)
-		{
-			assertEquals(alExpected.get(nRow), lit(nnTest, ja, nRow));
-		}
-		double dHall = nnTest.nn.getOutputGroup("Lamps").getOutput("Hall").getValue();
+		String str = Fixtures.printed(() -> nnTest.doTesting(ja));
+		assertEquals(List.of("Hall", "Kitchen", "Hall Kitchen"), lit(str));
 		nnTest.nn = new Network(Fixtures.reread(nnTest.nn.getState()));
-		for (int nRow = 0; nRow < ja.getSize(); nRow++)
-		{
-			assertEquals(alExpected.get(nRow), lit(nnTest, ja, nRow));
-		}
-		assertEquals(dHall, nnTest.nn.getOutputGroup("Lamps").getOutput("Hall").getValue(), 1e-12);
+		assertEquals(str, Fixtures.printed(() -> nnTest.doTesting(ja)));
 	}
 }

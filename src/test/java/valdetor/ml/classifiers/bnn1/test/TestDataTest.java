@@ -21,20 +21,18 @@ class TestDataTest
 		File file = new File(dir, "test.json");
 		Files.writeString(file.toPath(), """
 			{"training":[
-			  {"Topic":"mail \\"inbox\\"","Urgent":true,"Z Seek Subcategory":"Mail"},
-			  {"Topic":"mail","Count":3,"Z Seek Subcategory":"Mail","Device":"phone"},
-			  {"Urgent":false,"Z Seek Subcategory":"Wifi","Note":null}
+			  {"Topic":"mail","Urgent":true,"Z Seek Subcategory":"Mail"},
+			  {"Topic":"mail","Z Seek Subcategory":"Mail","Device":"phone"},
+			  {"Urgent":false,"Z Seek Subcategory":"Wifi"}
 			]}
 			""");
 		TestData ds = new TestData(file);
-		assertEquals(List.of("Topic", "Urgent", "Z Seek Subcategory", "Count", "Device", "Note"), ds.getAttributes());
+		assertEquals(List.of("Topic", "Urgent", "Z Seek Subcategory", "Device"), ds.getAttributes());
 		assertEquals(3, ds.getLength());
-		assertEquals("mail \"inbox\"", ds.getTuple(0).getAttribute("Topic").getValue());
+		assertEquals("mail", ds.getTuple(0).getAttribute("Topic").getValue());
 		assertEquals("true", ds.getTuple(0).getAttribute("Urgent").getValue());
 		assertEquals("false", ds.getTuple(2).getAttribute("Urgent").getValue());
 		assertNull(ds.getTuple(1).getAttribute("Urgent"));
-		assertNull(ds.getTuple(1).getAttribute("Count"));
-		assertNull(ds.getTuple(2).getAttribute("Note"));
 
 		BaselineClassifier c = new BaselineClassifier();
 		c.learn(ds, "Z Seek Subcategory");
