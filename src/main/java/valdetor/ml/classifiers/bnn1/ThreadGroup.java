@@ -136,6 +136,13 @@ public class ThreadGroup
                 }
            while (!group.isDone() || isActive());
             }
+       catch (InterruptedException ex)
+            {
+            // An interrupt must not end the wait while workers still run: wait again, then keep
+            // the thread's interrupt for its caller.
+            waitForGroupToFinish(group);
+            Thread.currentThread().interrupt();
+            }
        catch (Exception ex)
             {
             Debug.getInstance().log(ex);

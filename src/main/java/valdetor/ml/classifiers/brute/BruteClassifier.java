@@ -70,8 +70,12 @@ implements
 			{
 				ITuple t = ds.getTuple(nTuple);
 				IAttribute aClassification = t.getAttribute(strClassificationAttribute);
-				// A tuple without the classification attribute throws here; the catch below ends
-				// learning at that tuple.
+				// A tuple without the classification attribute is left out, as the other
+				// classifiers do.
+				if (aClassification == null)
+				{
+					continue;
+				}
 				String strClassificationValue = aClassification.getValue();
 				Group g = hm.get(strClassificationValue);
 				if (g == null)

@@ -21,8 +21,8 @@ public class Group
 	String strClassification;
 	String strClassificationValue;
 	List<ITuple> alGroup = new ArrayList<>();
-	static File fileHash;
-	static RecordManager recman;
+	File fileHash;
+	RecordManager recman;
 	PrimaryTreeMap<String,Integer> hmWeights = null;
 	PrimaryTreeMap<String,Integer> hmHistogram = null;
 
@@ -33,8 +33,8 @@ public class Group
 		this.bc = bc;
 		this.strClassification = strClassification;
 		this.strClassificationValue = strClassificationValue;
-		// The temp file and record manager are static and shared by all groups; map names carry
-		// the attribute and value, so groups do not collide.
+		// Each group has its own temp file and record manager, so a group built later, by a
+		// retrained or a second classifier, never reads the maps of an earlier one.
 		if (fileHash == null)
 		{
 			fileHash = TempFile.createTempFile("BruteClassifier");
@@ -42,9 +42,6 @@ public class Group
 		}
 		hmWeights = recman.treeMap(strClassification + "_" + strClassificationValue + "_Weights");
 		hmHistogram = recman.treeMap(strClassification + "_" + strClassificationValue + "_Histogram");
-		// A new group of the same name starts with empty caches, not the counts of an earlier one.
-		hmWeights.clear();
-		hmHistogram.clear();
 	}
 	
 	public void add(ITuple t)

@@ -101,6 +101,7 @@ public class ARFF implements IDataSet {
 							// Directives are matched ignoring case; directives other than
 							// relation, attribute and data are silently ignored.
 							if (strDirective.equalsIgnoreCase("relation")) {
+								tok.nextToken();	// skip white space
 								if (!tok.hasMoreTokens()) {
 									throw new Exception("Expected the name of the relation on line "+nLine);
 								}

@@ -20,14 +20,14 @@ public class SeriesValidation
 		for(int nTest=0; nTest<n; nTest++) System.out.println("TEST "+nTest+" => "+d[nTest]);
 		
 		for(int nTest=n-1; nTest>=0; nTest--) {
-			OffsetSeries os=new OffsetSeries(ds, nTest);
+			OffsetSeries os=new OffsetSeries(ds, nTest+1);
 			IModel m=getNewModel();
 			m.learn(os);
-			double dActual=os.getValue(os.getLength()-1);
+			double dActual=os.getValue(os.getLength());
 			double dForecast=m.forecast(os.getLength());
 			if(dActual!=0) {
 				double dVariance=(dForecast-dActual)/dActual;
-				System.out.println("TEST"+nTest+" ("+os.getElementLabel(os.getLength()-1)+") => actual="+dActual+", predicted="+dForecast+", v="+dVariance);
+				System.out.println("TEST"+nTest+" ("+os.getElementLabel(os.getLength())+") => actual="+dActual+", predicted="+dForecast+", v="+dVariance);
 			}
 		}
 		
@@ -38,12 +38,12 @@ public class SeriesValidation
 		double[] dVariances=new double[nP];
 		for(int nTest=0; nTest<nP; nTest++)
 		{
-			// Offset nTest+1 keeps index os.getLength() inside ds, so the label lookup below stays
-			// in range.
+			// Offset nTest+1 keeps index os.getLength(), the held-out element, inside ds, so its
+			// value and label below stay in range.
 			OffsetSeries os=new OffsetSeries(ds, nTest+1);
 			IModel m=getNewModel();
 			m.learn(os);
-			double dActual=os.getValue(os.getLength()-m.getCycleElementLength());
+			double dActual=os.getValue(os.getLength());
 			double dForecast=m.forecast(os.getLength());
 			// A zero actual leaves the slot at 0.0, since relative error would divide by zero.
 			if(dActual!=0) {

@@ -23,14 +23,20 @@ class BruteClassifierTest
 	void picksTheClassWhoseGroupBestMatchesAndForgetsEarlierData() throws Exception
 	{
 		String strHeader = "@attribute A {1,2}\n@attribute B {1,2}\n@attribute Label {x,y}\n@data\n";
+		String strFirst = strHeader + "1,1,x\n1,1,x\n1,2,x\n2,2,y\n2,2,y\n2,1,y\n";
 		BruteClassifier c = new BruteClassifier();
-		c.learn(Fixtures.arff(strHeader + "1,1,x\n1,1,x\n1,2,x\n2,2,y\n2,2,y\n2,1,y\n"), "Label");
+		c.learn(Fixtures.arff(strFirst), "Label");
 		// For 1,1 group x weighs {B} and {A,B} at 2 matches * 2^2, group y only {B} at 1 * 2^2.
 		assertEquals("x", c.classify(tuple("1", "1")).getValue());
 		assertEquals("y", c.classify(tuple("2", "2")).getValue());
 		c.learn(Fixtures.arff(strHeader + "1,1,y\n1,1,y\n1,2,y\n2,2,x\n2,2,x\n2,1,x\n"), "Label");
 		assertEquals("y", c.classify(tuple("1", "1")).getValue());
 		assertEquals("x", c.classify(tuple("2", "2")).getValue());
+		// A second classifier of the same goal and values keeps its weights apart from the first's.
+		BruteClassifier cSecond = new BruteClassifier();
+		cSecond.learn(Fixtures.arff(strFirst), "Label");
+		assertEquals("x", cSecond.classify(tuple("1", "1")).getValue());
+		assertEquals("y", c.classify(tuple("1", "1")).getValue());
 	}
 
 	@Test

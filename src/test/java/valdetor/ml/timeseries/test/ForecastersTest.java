@@ -83,24 +83,24 @@ class ForecastersTest
 	}
 
 	/**
-	 * TestSeries' backtests on 1, 9, 5, ..., 5 repeated (cycle 12): the overall line forecasts 5,
-	 * each position's line its own value, so a forecast is (5 + that value) / 2.
+	 * TestSeries' backtests on 1, 9, 5, ..., 5 repeated (cycle 12) but for a last value of 8: the
+	 * overall line forecasts 5, each position's line its own value, so a forecast is (5 + that
+	 * value) / 2.
 	 */
 	@Test
-	void seriesValidationPrintsTheBacktestsAgainstTheActualValues()
+	void seriesValidationPrintsTheBacktestsAgainstTheHeldOutValues()
 	{
 		double[] ad = new double[26];
 		for (int n = 0; n < ad.length; n++)
 		{
 			ad[n] = n % 12 == 0 ? 1 : n % 12 == 1 ? 9 : 5;
 		}
+		ad[25] = 8;
 		SeriesValidation sv = new SeriesValidation(series(ad));
 		String str = Fixtures.printed(() -> sv.printnVariances(2));
-		// Learned on 24 and 25 elements, forecasts 3 and 7 set against the values a cycle back, 1
-		// and 9: oldest first, |1 - 3| / 1 and |9 - 7| / 9.
-		assertTrue(str.contains("TEST 0 => 2.0\nTEST 1 => " + 2.0 / 9 + "\n"), str);
-		// Learned on 25 and 26 elements, forecasts 7 and 5 set against the last learned values, 1
-		// and 9.
-		assertTrue(str.endsWith("TEST1 (24) => actual=1.0, predicted=7.0, v=6.0\nTEST0 (25) => actual=9.0, predicted=5.0, v=" + -4.0 / 9 + "\n"), str);
+		// Learned on 24 and 25 elements, forecasts 3 and 7 set against the next values, 1 and 8:
+		// oldest first, |1 - 3| / 1 and |8 - 7| / 8.
+		assertTrue(str.contains("TEST 0 => 2.0\nTEST 1 => 0.125\n"), str);
+		assertTrue(str.endsWith("TEST1 (24) => actual=1.0, predicted=3.0, v=2.0\nTEST0 (25) => actual=8.0, predicted=7.0, v=-0.125\n"), str);
 	}
 }
