@@ -349,7 +349,7 @@ public class Classifier implements IClassifier {
       }    
     
       // calculate the average error during this epoc
-      dThisError = dThisError / (double)ds.getLength();
+      dThisError = dThisError / ds.getLength();
       
       // first time, so let learning continue
       if( dLastError ==  0)
@@ -358,14 +358,14 @@ public class Classifier implements IClassifier {
       // not first time, so check if we are getting anywhere
       else
       {
-        double nDifference = dThisError - dLastError;
-        if( nDifference < 0 )
-          nDifference = -nDifference;
+        double dDifference = dThisError - dLastError;
+        if( dDifference < 0 )
+          dDifference = -dDifference;
         
         // if our error is not changing very much, we probably arent doing anything anymore
-        if( nDifference <= .0000001 )
+        if( dDifference <= .0000001 )
         {
-          Debug.getInstance().log( "Not getting anywhere. Stopping learning: e=" + dThisError + ", d=" + nDifference );
+          Debug.getInstance().log( "Not getting anywhere. Stopping learning: e=" + dThisError + ", d=" + dDifference );
         }
         
         // set the last error, and continue
@@ -522,13 +522,13 @@ public class Classifier implements IClassifier {
       nn.activate();
 
       // now find the first TRUE output, and build new result from it
-      nn:for( NeuronGroup group : nn.hmOutputs.values() )
+      for( NeuronGroup group : nn.hmOutputs.values() )
       {
         Neuron neuron = group.getBestOutput();
         if( neuron.getBooleanValue() )
         {
           result = new Result( neuron.getKey() );
-          break nn;
+          break;
         }
       }
     }

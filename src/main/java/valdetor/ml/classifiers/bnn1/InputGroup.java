@@ -16,8 +16,7 @@ public class InputGroup {
    */
   public String[] getInputNames( )
   {
-    String[] saKeys = valdetor.util.HashMap.getAndSortKeys( hmInputs );
-    return saKeys;
+    return valdetor.util.HashMap.getAndSortKeys( hmInputs );
   }
 
   /**
@@ -37,14 +36,12 @@ public class InputGroup {
    */
   public boolean hasNonZeroInputs( )
   {
-    boolean found = false;
-    
     for( Input input : hmInputs.values() )
     {
       if( input.getValue() > 0 )
         return true;
     }
-    return found;
+    return false;
   }
   protected Input getOrCreateInput( String strKey )
   {

@@ -305,7 +305,6 @@ public class Network {
 
 		activate();
 		
-		double dOOLR = dLearningRate * 2D;
 		for (NeuronGroup g : hmOutputs.values()) {
 			g.learn_output_only(dLearningRate);
 		}

@@ -182,11 +182,9 @@ public class Neuron implements IInput, Runnable {
 		// learning.
 		if ((dOutput > 0.9999D) || (Double.isNaN(dOutput)) || (Double.isInfinite(dBiasW))) {
 			dOutput = 0.9999D;
-			int n = 10;
 			if ((dBiasW > 0D) || (Double.isInfinite(dBiasW))) {dBiasW = dBiasWPrevious;}
 		} else if ((dOutput < 0.0001D) || (Double.isNaN(dBiasW))) {
 			dOutput = 0.0001D;
-			int n = 10;
 			if ((dBiasW < 0D) || (Double.isNaN(dBiasW))) {dBiasW = dBiasWPrevious;}
 		}
 
@@ -217,7 +215,6 @@ public class Neuron implements IInput, Runnable {
 		dBiasW += dr;
 		// A bias step that goes above 100 or gives NaN is undone.
 		if ((dBiasW > 100D) || (Double.isNaN(dBiasW))) {
-			int n = 10;
 			dBiasW = dBiasWPrevious;
 		}
 		return;
@@ -251,7 +248,6 @@ public class Neuron implements IInput, Runnable {
 		}
 		dBiasW += dr;
 		if ((dBiasW > 100D) || (dBiasW < -100D)|| (Double.isNaN(dBiasW))) {
-			int n = 10;
 			dBiasW = dBiasWPrevious;
 		}
 		return;
