@@ -31,15 +31,15 @@ public class Result implements IResult
         }
 
     /**
-     * 0 when NString.blank rejects the value, otherwise 1.
+     * RESULT_NONE when NString.blank rejects the value, otherwise RESULT_AVERAGED.
      */
     public int getResultGenericQualification()
         {
         int nResult;
         if (NString.blank(strValue))
-            nResult = 0;
+            nResult = IResult.RESULT_NONE;
        else
-            nResult = 1;
+            nResult = IResult.RESULT_AVERAGED;
         return nResult;
         }
 

@@ -6,7 +6,7 @@ package valdetor.ml.classifiers.bnn1;
 public class Weight
     {
     private IInput           input;
-    private double           d = Math.random();
+    private double           dWeight = Math.random();
     double                   delta;
     
     public Weight(IInput input)
@@ -41,17 +41,17 @@ public class Weight
     
     public void setWeight(double d)
         {
-        this.d = d;
+        dWeight = d;
         }
     
     public void addWeight(double d)
         {
-        this.d += d;
+        dWeight += d;
         }
     
     public double getWeight()
         {
-        return d;
+        return dWeight;
         }
     
     /**
@@ -59,6 +59,6 @@ public class Weight
      */
     public double getWeightedInput()
         {
-        return (input.getValue() * d);
+        return (input.getValue() * dWeight);
         }
     }

@@ -50,8 +50,7 @@ implements
 	@Override
 	public int getResultGenericQualification()
 	{
-		int nResult = 2;
-		return nResult;
+		return IResult.RESULT_NOMINAL;
 	}
 
 	public int getStepCount()

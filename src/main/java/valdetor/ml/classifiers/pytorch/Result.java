@@ -37,7 +37,7 @@ implements
 	@Override
 	public int getResultGenericQualification()
 	{
-		return 0;
+		return IResult.RESULT_NONE;
 	}
 
 }
