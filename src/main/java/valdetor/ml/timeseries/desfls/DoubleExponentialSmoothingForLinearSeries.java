@@ -120,19 +120,19 @@ public class DoubleExponentialSmoothingForLinearSeries implements IModel {
         levels = new double[nDataLength+1];
         IXMLNode nSmoothedData = n.getNodeAtPath("SmoothedData");
         for (int nIndex = 0; nIndex < nDataLength; nIndex++) {
-            IXMLNode nValue = (IXMLNode)nSmoothedData.getChildren().get( nIndex );
+            IXMLNode nValue = nSmoothedData.getChildren().get( nIndex );
             smoothedData[nIndex] = nValue.getNodeDoubleValue();
         }
 
         IXMLNode nLevels = n.getNodeAtPath("Levels");
         for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
-            IXMLNode nValue = (IXMLNode)nLevels.getChildren().get( nIndex );
+            IXMLNode nValue = nLevels.getChildren().get( nIndex );
             levels[nIndex] = nValue.getNodeDoubleValue();
         }
 
         IXMLNode nTrends = n.getNodeAtPath("Trends");
         for (int nIndex = 0; nIndex <= nDataLength; nIndex++) {
-            IXMLNode nValue = (IXMLNode)nTrends.getChildren().get( nIndex );
+            IXMLNode nValue = nTrends.getChildren().get( nIndex );
             trends[nIndex] = nValue.getNodeDoubleValue();
         }
     }

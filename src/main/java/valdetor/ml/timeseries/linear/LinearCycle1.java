@@ -82,7 +82,7 @@ public class LinearCycle1 implements IModel {
         modelCycles = new Linear1[nCycleElementLength];
         for (int nCycle = 0 ; nCycle< nCycleElementLength; nCycle++) {
             modelCycles[nCycle] = new Linear1();
-            modelCycles[nCycle].setState( (IXMLNode)nState.getNodeAtPath("Cycles").getChildren().get(nCycle) );
+            modelCycles[nCycle].setState( nState.getNodeAtPath("Cycles").getChildren().get(nCycle) );
         }
     }
 
