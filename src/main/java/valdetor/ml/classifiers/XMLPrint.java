@@ -13,8 +13,8 @@ public class XMLPrint
   {
     try
     {
-      java.io.File file=new java.io.File("/Users/user/work/batch/analysis_orders.xml");
-      IXMLNode root=valdetor.xml.doc.DocReader.getInstance().parse(new FileReader(file));
+      File file=new File("/Users/user/work/batch/analysis_orders.xml");
+      IXMLNode root=DocReader.getInstance().parse(new FileReader(file));
       parse(0,"Overall",root.getChildren().get(0));
     }
     catch (Exception ex)

@@ -110,7 +110,7 @@ public class Leaf
       int nTotal=getSumOfMostPopularIntegerClassifications();
       // Each node in the subtree is counted once. For example, classifications 2, 4 and 6 over 3
       // nodes give 4.0.
-      dOptionalAverage=(double)nTotal/(double)nCount;
+      dOptionalAverage=(double)nTotal/nCount;
     }
     for(Leaf leaf : hm.values()) leaf.calculateOptionalAverages();
   }
@@ -147,7 +147,6 @@ public class Leaf
   public Leaf(IXMLNode n)
   {
     strAttribute=n.getAttributeValue("Attribute");
-    strMostPopularClassification=n.getAttributeValue("MostPopularClassification");
     strMostPopularClassification=n.getAttributeValue("MostPopularClassification");
     nDSCount=valdetor.math.Integer.parse(n.getAttributeValue("DSCount"));
     dOptionalAverage=n.getAttributeDoubleValue("OptionalAverage");

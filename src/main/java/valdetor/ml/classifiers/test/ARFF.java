@@ -111,7 +111,6 @@ public class ARFF implements IDataSet {
 								// rejects any further token.
 								int nAState = 0;
 								String strAttribute = null;
-								Tuple tuple = new Tuple();
 								List<String> alValues = new ArrayList<>();
 
 								// Assumes exactly one space between "attribute" and the name;

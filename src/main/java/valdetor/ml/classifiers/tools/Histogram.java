@@ -20,26 +20,23 @@ public class Histogram {
 	public Histogram(IDataSet ds, String strAttributeName) {
 		this.strAttributeName = strAttributeName;
 		
-		HashMap<String, Integer> hs = new HashMap<>();
+		HashMap<String, Integer> hm = new HashMap<>();
 		for (int nRow=0; nRow<ds.getLength(); nRow++) {
 			IAttribute attr = ds.getTuple(nRow).getAttribute(strAttributeName);
-			if (attr == null) {
-				int nZero = 0;
-			}
-			Integer count = hs.get(attr.getValue());
+			Integer count = hm.get(attr.getValue());
 			if (count == null) {
 				count = 1;
 			} else {
 				count++;
 			}
-			hs.put(attr.getValue(), count);
+			hm.put(attr.getValue(), count);
 		}
 		
 		// One pair per distinct value.
-		pairs = new PairInteger[hs.size()];
+		pairs = new PairInteger[hm.size()];
 		int nIndex = 0;
-		for (String strKey : hs.keySet()) {
-			pairs[nIndex++] = new PairInteger(strKey, hs.get(strKey));
+		for (String strKey : hm.keySet()) {
+			pairs[nIndex++] = new PairInteger(strKey, hm.get(strKey));
 		}
 		// Order among equal counts follows the HashMap iteration order, which is unspecified.
 		Arrays.sort(pairs, new ComparatorPairInteger(true));
