@@ -35,11 +35,8 @@ public class Group
 		this.strClassificationValue = strClassificationValue;
 		// Each group has its own temp file and record manager, so a group built later, by a
 		// retrained or a second classifier, never reads the maps of an earlier one.
-		if (fileHash == null)
-		{
-			fileHash = TempFile.createTempFile("BruteClassifier");
-			recman = RecordManagerFactory.createRecordManager(fileHash.getAbsolutePath());
-		}
+		fileHash = TempFile.createTempFile("BruteClassifier");
+		recman = RecordManagerFactory.createRecordManager(fileHash.getAbsolutePath());
 		hmWeights = recman.treeMap(strClassification + "_" + strClassificationValue + "_Weights");
 		hmHistogram = recman.treeMap(strClassification + "_" + strClassificationValue + "_Histogram");
 	}
